@@ -183,6 +183,10 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 		 * 把一般的Exception根据需要转换为AppException
 		 */
 		public static AppException e(Exception e) {
+			// An AppException keeps its own type, e.g. an HTTP status code.
+			if (e instanceof AppException) {
+				return (AppException) e;
+			}
 			// These are all IOException subclasses, so they must be tested before the IO branch.
 			if (e instanceof UnknownHostException || e instanceof ConnectException
 					|| e instanceof HttpException

@@ -79,7 +79,7 @@ public class BaseBean implements Serializable{
 			}
 			return result;
 		} catch (Exception e) {
-			throw AppException.ofException(e);
+			throw AppException.e(e);
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class BaseBean implements Serializable{
 				return result;
 
 			} catch (Exception e) {
-				throw AppException.ofException(e);
+				throw AppException.e(e);
 			}
 		}
 
@@ -143,7 +143,7 @@ public class BaseBean implements Serializable{
 				result.setT(entity);
 				result.setMsg("1");
 			} catch (Exception e) {
-				throw AppException.ofException(e);
+				throw AppException.e(e);
 			}
 		}
 

@@ -79,7 +79,7 @@ public class Update implements Serializable {
 				update.setVersionName(js.getString("versionName"));
 			}
 		} catch (Exception e) {
-			throw AppException.ofException(e);
+			throw AppException.e(e);
 		}
 		return update;
 	}

@@ -6,7 +6,8 @@ package com.solnoro.culture.net;
  */
 public class URLs {
 
-	public static final String MAIN_HOST = "http://content.example";
+	// -Dculture.host=http://127.0.0.1:PORT points both servers at a stand-in on this machine
+	public static final String MAIN_HOST = System.getProperty("culture.host", "http://content.example");
 	public final static String _HOST = MAIN_HOST + "/index.php?m=";
 	public static final String BeanPackage = "com.solnoro.culture.entity";
 
@@ -25,6 +26,6 @@ public class URLs {
 				+ "&a=datapush";
 	}
 
-	public static final String UPDATE_VERSION = "http://update.example/statics/apk/update.txt";
+	public static final String UPDATE_VERSION = System.getProperty("culture.host", "http://update.example") + "/statics/apk/update.txt";
 
 }
