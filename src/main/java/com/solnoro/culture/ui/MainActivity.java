@@ -51,6 +51,12 @@ public class MainActivity extends Activity implements Desktop.onChangeViewListen
 		}
 		mCurrent.setOnOpenListener(this);
 		mRoot.setContentView(mCurrent.getView());
+		try {
+			// 每个页面的 isScrollable 记着它是否锁住了拖动 (离开第一个标签时)
+			setScrollable(mCurrent.getClass().getField("isScrollable").getBoolean(mCurrent));
+		} catch (ReflectiveOperationException e) {
+			setScrollable(true);
+		}
 	}
 
 	private ViewContext createView(int index) {

@@ -27,7 +27,7 @@ public class FlipperLayout extends ViewGroup {
 		super(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mMenu = menu;
-		addView(menu);
+		addView(menu, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		menu.setVisibility(View.INVISIBLE);
 	}
 
@@ -50,7 +50,7 @@ public class FlipperLayout extends ViewGroup {
 	public void setContentView(View content) {
 		removeView(mContent);
 		mContent = content;
-		addView(content);
+		addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		close();
 	}
 

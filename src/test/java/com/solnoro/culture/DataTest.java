@@ -1,0 +1,103 @@
+package com.solnoro.culture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Process;
+
+import com.solnoro.culture.app.AppException;
+import com.solnoro.culture.app.BaseApplication;
+import com.solnoro.culture.entity.BaseBean;
+import com.solnoro.culture.entity.ResultBean;
+import com.solnoro.culture.net.ApiClient;
+import com.solnoro.culture.net.AsyncTask;
+import com.solnoro.culture.net.Result;
+import com.solnoro.culture.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+
+public class DataTest extends AppRun {
+
+	/** The AppException that parsing a broken reply throws. */
+	static AppException parseError(Callable parse) {
+		try {
+			parse.call();
+		} catch (AppException e) {
+			return e;
+		}
+		throw new AssertionError("parsed");
+	}
+
+	@Test
+	public void repliesBecomeResults() throws Exception {
+		Result<ResultBean> list = BaseBean.parseBaseList("[{\"id\":\"3\",\"title\":\"t\"},{\"id\":\"4\"}]", ResultBean.class);
+		assertEquals("1", list.getMsg());
+		assertEquals("t", list.list.get(0).getTitle());
+		assertEquals("4", list.list.get(1).getId());
+		for (String none : new String[] { "\ufeff0", "" }) {
+			list = BaseBean.parseBaseList(none, ResultBean.class);
+			assertEquals("0", list.getMsg());
+			assertNull(list.list);
+		}
+		assertEquals(AppException.TYPE_JSON, parseError(() -> BaseBean.parseBaseList("[{\"id\":", ResultBean.class)).getType());
+
+		Result<ResultBean> one = BaseBean.ParseBaseBean("{\"id\":\"5\",\"content\":\"<p>c</p>\"}", ResultBean.class);
+		assertEquals("1", one.getMsg());
+		assertEquals("<p>c</p>", one.getT().getContent());
+		assertEquals("0", BaseBean.ParseBaseBean("\ufeff0", ResultBean.class).getMsg());
+		parseError(() -> BaseBean.ParseBaseBean("{\"id\":", ResultBean.class));
+
+		Result<ResultBean> flagged = BaseBean.parseBean("{\"Flag\":\"2\",\"Message\":\"ok\",\"id\":\"6\"}", ResultBean.class);
+		assertEquals("ok", flagged.getMsg());
+		assertEquals("6", flagged.getT().getId());
+		assertNull(BaseBean.parseBean("{\"Message\":\"no flag\"}", ResultBean.class).getT());
+	}
+
+	/** Runs work on the app's own net.AsyncTask; the toast it shows. */
+	static String failureToast(final Callable work) throws InterruptedException {
+		String before = toast();
+		new AsyncTask<Void, Object>() {
+			@Override
+			protected Object doInBackground(int what, Void... params) throws AppException {
+				return work.call();
+			}
+		}.execute();
+		waitFor(() -> toast() != null && !toast().equals(before));
+		return toast();
+	}
+
+	interface Callable {
+		Object call() throws AppException;
+	}
+
+	@Test
+	public void failuresToastTheirType() throws Exception {
+		start();
+		String host = System.getProperty("culture.host");
+		assertEquals("网络异常，错误码：404", failureToast(() -> new ApiClient()._get(host + "/missing")));
+		assertEquals("返回数据有误(JSON)", failureToast(() -> BaseBean.parseBaseList("[{]", ResultBean.class)));
+		ConnectivityManager cm = (ConnectivityManager) BaseApplication.mApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals("网络连接失败，请检查网络设置", failureToast(() -> new ApiClient()._get(host + "/index.php")));
+	}
+
+	@Test
+	public void uncaughtExceptionsCloseTheActivityOrExit() throws Exception {
+		MainActivity a = start();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new NullPointerException());
+		assertTrue(a.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+		MainActivity b = start();
+		MainActivity c = start();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
+		assertTrue(b.isFinishing() && c.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
