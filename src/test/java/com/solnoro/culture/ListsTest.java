@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.solnoro.culture.entity.ResultBean;
 import com.solnoro.culture.ui.ContentActivity;
 import com.solnoro.culture.ui.MainActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -98,7 +102,10 @@ public class ListsTest extends AppRun {
 			View second = channels(pager).get(titles.get(1));
 			ListAdapter loaded = rows(second);
 			tabs.getChildAt(1).performClick();
-			waitFor(() -> true);
+			// time enough for the delayed refresh and its reply, were the channel loaded again
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertSame(loaded, rows(second));
 			tapRow(second, 0);
 			assertArticle(next(a, ContentActivity.class), titles.get(1), page == 4 ? "2024-06-14" : "2024-06-08");
