@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Process;
+import android.widget.AdapterView;
 
 import com.solnoro.culture.app.AppException;
 import com.solnoro.culture.app.BaseApplication;
@@ -17,9 +18,12 @@ import com.solnoro.culture.entity.ResultBean;
 import com.solnoro.culture.net.ApiClient;
 import com.solnoro.culture.net.AsyncTask;
 import com.solnoro.culture.net.Result;
+import com.solnoro.culture.ui.ContentActivity;
 import com.solnoro.culture.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 public class DataTest extends AppRun {
@@ -89,7 +93,13 @@ public class DataTest extends AppRun {
 
 	@Test
 	public void uncaughtExceptionsCloseTheActivityOrExit() throws Exception {
-		MainActivity a = start();
+		MainActivity a = home();
+		((AdapterView<?>) a.findViewById(R.id.listview02)).performItemClick(null, 1, 1);
+		ActivityController<ContentActivity> article = Robolectric.buildActivity(ContentActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		article.get().findViewById(R.id.btn_return).performClick();
+		// the system destroys a finished activity; Robolectric leaves that to the test
+		assertTrue(article.get().isFinishing());
+		article.pause().stop().destroy();
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new NullPointerException());
 		assertTrue(a.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));

@@ -24,6 +24,13 @@ public class AppManager {
 	}
 
 	/**
+	 * Activity 销毁时出栈, 栈顶即当前界面
+	 */
+	public void removeActivity(Activity activity) {
+		activityStack.remove(activity);
+	}
+
+	/**
 	 * 最后加入的 Activity
 	 */
 	public Activity currentActivity() {

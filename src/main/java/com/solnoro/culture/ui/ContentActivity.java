@@ -54,6 +54,12 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getAppManager().removeActivity(this);
+	}
+
 	class Asyn extends AsyncTask<String, Object> {
 
 		@Override

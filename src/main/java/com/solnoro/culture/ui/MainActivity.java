@@ -111,4 +111,10 @@ public class MainActivity extends Activity implements Desktop.onChangeViewListen
 		super.onStop();
 		mCurrent.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getAppManager().removeActivity(this);
+	}
 }

@@ -76,6 +76,12 @@ public class MoreActivity extends Activity {
 		}, 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getAppManager().removeActivity(this);
+	}
+
 	class Asyn extends AsyncTask<String, Object> {
 
 		@Override
