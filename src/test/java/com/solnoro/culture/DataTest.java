@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Process;
 import android.widget.AdapterView;
 
@@ -20,6 +21,13 @@ import com.solnoro.culture.net.AsyncTask;
 import com.solnoro.culture.net.Result;
 import com.solnoro.culture.ui.ContentActivity;
 import com.solnoro.culture.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,9 +94,53 @@ public class DataTest extends AppRun {
 		String host = System.getProperty("culture.host");
 		assertEquals("网络异常，错误码：404", failureToast(() -> new ApiClient()._get(host + "/missing")));
 		assertEquals("返回数据有误(JSON)", failureToast(() -> BaseBean.parseBaseList("[{]", ResultBean.class)));
+		assertEquals("网络异常，错误码：404", failureToast(() -> ApiClient._post(host + "/missing", new HashMap<String, String>(), ApiClient.UTF_8)));
+		// a failure with no message has no reason to show
+		AppException.e(new IllegalStateException()).makeToast(BaseApplication.mApplication);
 		ConnectivityManager cm = (ConnectivityManager) BaseApplication.mApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals("网络连接失败，请检查网络设置", failureToast(() -> new ApiClient()._get(host + "/index.php")));
+	}
+
+	@Test
+	public void cancelledTasksGiveNoResult() throws Exception {
+		CountDownLatch started = new CountDownLatch(4), release = new CountDownLatch(1);
+		List<Integer> results = new ArrayList<>(), cancelled = new ArrayList<>();
+		AsyncTask<Void, Object> tasks = new AsyncTask<Void, Object>() {
+			@Override
+			protected Object doInBackground(int what, Void... params) {
+				started.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+				return what;
+			}
+
+			@Override
+			protected void onResult(int what, Object t) {
+				results.add(what);
+			}
+
+			@Override
+			protected void onCancled(int what) {
+				cancelled.add(what);
+			}
+		};
+		for (int what = 1; what <= 4; what++) {
+			tasks.execute(what);
+		}
+		started.await();
+		tasks.cancle(2);
+		tasks.cancle();
+		tasks.execute(5);
+		release.countDown();
+		waitFor(() -> !results.isEmpty());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(5), results);
+		Collections.sort(cancelled);
+		assertEquals(Arrays.asList(1, 2, 3, 4), cancelled);
 	}
 
 	@Test

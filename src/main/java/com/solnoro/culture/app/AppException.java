@@ -109,10 +109,10 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 				break;
 			case TYPE_DEFINE:
 				// A reason equal to the ConnectException class name gets the connection-failure
-				// text; any other reason is shown as is.
-				if (reason.equals("java.net.ConnectException")) {
+				// text; any other reason is shown as is, and no reason shows no toast.
+				if ("java.net.ConnectException".equals(reason)) {
 					Toast.makeText(ctx, "网络连接失败，请检查网络设置!", Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (reason != null) {
 					Toast.makeText(ctx, reason, Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -96,7 +96,10 @@ public class ApiClient {
 					((AbstractHttpClient) client).setCookieStore(BaseApplication.mApplication.getCookie());
 				}
 				HttpResponse httpResponse = client.execute(httpPost); // 发起请求
-				httpResponse.getStatusLine().getStatusCode();
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
+				if (statusCode != HttpStatus.SC_OK) {
+					throw AppException.http(statusCode);
+				}
 				InputStream inputStream = httpResponse.getEntity().getContent();
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(
@@ -177,6 +180,8 @@ public class ApiClient {
 				}
 				responseStream.close();
 
+			} catch (AppException e) {
+				throw e;
 			} catch (Exception e) {
 				time++;
 				if (time >= RETRY_TIME) {

@@ -130,7 +130,7 @@ public abstract class AsyncTask<Params, Result> {
 	 */
 	public final void cancle() {
 		isCancled = true;
-		for (int i = 0; i < mRunnableStack.size(); i++) {
+		while (!mRunnableStack.isEmpty()) {
 			try {
 				final Task t = mRunnableStack.remove(0);
 				if (t != null) {
@@ -157,6 +157,7 @@ public abstract class AsyncTask<Params, Result> {
 				if (t != null && t.what == what) {
 					t.interrupt();
 					mRunnableStack.remove(t);
+					i--;
 					onCancled(t.what);
 				}
 			} catch (Exception e) {
@@ -242,6 +243,8 @@ public abstract class AsyncTask<Params, Result> {
 		Result t;
 		int what;
 		Params[] paramss;
+		volatile boolean cancled; // set by interrupt(), so only this task is cancled.
+		Thread worker; // the pool's thread that runs this task.
 
 		public Task(AppException e, Result t, int what, Params... paramss) {
 			super();
@@ -253,6 +256,7 @@ public abstract class AsyncTask<Params, Result> {
 
 		@Override
 		public void run() {
+			worker = Thread.currentThread();
 			mRunnableStack.add(Task.this);
 			try {
 				// set current task.
@@ -273,9 +277,18 @@ public abstract class AsyncTask<Params, Result> {
 			msg.arg1 = (t == null) ? -1 : what;
 			msg.what = what;
 
-			if (!isCancled) {
+			if (!isCancled && !cancled) {
 				msg.sendToTarget();
 			}
+		}
+
+		/**
+		 * the task is run by a thread of the pool, not by this Thread: interrupt that one.
+		 */
+		@Override
+		public void interrupt() {
+			cancled = true;
+			worker.interrupt();
 		}
 
 		@Override
