@@ -1,6 +1,7 @@
 package com.solnoro.culture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,12 @@ import com.solnoro.culture.ui.MoreActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppRun {
 
@@ -56,6 +61,25 @@ public class HomeTest extends AppRun {
 		waitFor(() -> !title.getText().toString().equals(second));
 		assertTrue(System.nanoTime() - moved > 3_000_000_000L);
 		assertTrue(BANNER.contains(title.getText().toString()));
+	}
+
+	static Set<Thread> timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+				.collect(Collectors.toSet());
+	}
+
+	@Test
+	public void bannerTimerEndsWithTheActivity() throws Exception {
+		Set<Thread> banner = timers();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ((ViewGroup) c.get().findViewById(R.id.home_bottom_focus)).getChildCount() > 0);
+		banner = timers().stream().filter(banner::add).collect(Collectors.toSet());
+		assertEquals(1, banner.size());
+		c.pause().stop().destroy();
+		for (Thread t : banner) {
+			t.join(5000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test

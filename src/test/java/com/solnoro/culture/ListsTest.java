@@ -3,6 +3,7 @@ package com.solnoro.culture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,45 @@ public class ListsTest extends AppRun {
 			assertSame(loaded, rows(second));
 			tapRow(second, 0);
 			assertArticle(next(a, ContentActivity.class), titles.get(1), page == 4 ? "2024-06-14" : "2024-06-08");
+		}
+	}
+
+	@Test
+	public void pullUpAfterAnEmptyFirstPageShowsItsRows() throws Exception {
+		MainActivity a;
+		serve(dataWithout(line -> line.matches("row\t\\d+\t6\t.*")));
+		try {
+			a = start();
+			pick(a, 1);
+			waitFor(() -> "暂无更多数据".equals(toast()));
+		} finally {
+			serve(DATA);
+		}
+		// the rows have come since: page 2 holds the last two of catid 6
+		View list = a.findViewById(R.id.culture_listView);
+		pull(list, false);
+		waitFor(() -> rows(list) != null);
+		assertEquals(2, rows(list).getCount());
+	}
+
+	@Test
+	public void channelReplyGoesToTheTabThatAskedForIt() throws Exception {
+		MainActivity a = start();
+		for (int page = 4; page <= 5; page++) {
+			pick(a, page);
+			ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+			waitFor(() -> pager.getChildCount() > 0 && rows(pager.getChildAt(0)) != null);
+			View first = pager.getChildAt(0);
+			ListAdapter loaded = rows(first);
+			String title = ((ResultBean) loaded.getItem(0)).getTitle();
+			pull(first, true);
+			((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(1).performClick();
+			// the clock stays, so the second tab's own delayed load does not start
+			for (long end = System.nanoTime() + 20_000_000_000L; rows(first) == loaded; Thread.sleep(20)) {
+				assertTrue(System.nanoTime() < end);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(title, ((ResultBean) rows(first).getItem(0)).getTitle());
 		}
 	}
 

@@ -66,6 +66,10 @@ public abstract class BaseView implements ViewContext {
 	public void onStop() {
 	}
 
+	@Override
+	public void onDestroy() {
+	}
+
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.solnoro.culture.widget.FlipperLayout;
 
 /**
- * BaseView gives onResume, onPause and onStop empty bodies; pages supply init and isDataEmpty.
+ * BaseView gives onResume, onPause, onStop and onDestroy empty bodies; pages supply init and
+ * isDataEmpty.
  */
 public interface ViewContext {
 	View getView();
@@ -19,6 +20,8 @@ public interface ViewContext {
 	void onPause();
 
 	void onStop();
+
+	void onDestroy();
 
 	void setOnOpenListener(FlipperLayout.OnOpenListener onOpenListener);
 }

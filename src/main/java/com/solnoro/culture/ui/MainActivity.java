@@ -116,5 +116,10 @@ public class MainActivity extends Activity implements Desktop.onChangeViewListen
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.getAppManager().removeActivity(this);
+		for (ViewContext view : mViews) {
+			if (view != null) {
+				view.onDestroy();
+			}
+		}
 	}
 }

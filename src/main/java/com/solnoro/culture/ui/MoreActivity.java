@@ -95,7 +95,7 @@ public class MoreActivity extends Activity {
 			Result<ResultBean> re = (Result<ResultBean>) result;
 			if (re.getMsg().equals("0")) {
 				Toast.makeText(MoreActivity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
-			} else if (StringUtils.toInt(more_listView.getTag()) == 1) {
+			} else if (StringUtils.toInt(more_listView.getTag()) == 1 || mAdapter == null) {
 				mAdapter = new ResultAdapter(MoreActivity.this, re.list);
 				more_listView.setAdapter(mAdapter);
 			} else {

@@ -133,8 +133,9 @@ public class CultureView extends BaseView {
 			}
 
 			int index = StringUtils.toInt(culture_listView.getTag());
-			// On page 1 a fresh adapter replaces the old one. The old one is cleared first.
-			if (index == 1) {
+			// On page 1, or while no page has given an adapter yet, a fresh adapter replaces the
+			// old one. The old one is cleared first.
+			if (index == 1 || mAdapter == null) {
 				if (mAdapter != null) {
 					mAdapter.clear();
 				}

@@ -380,8 +380,9 @@ public class HeritageView extends BaseView {
 
 				// The tag is read when the response arrives, not when the request was sent.
 				int index = StringUtils.toInt(culture_listView01.getTag());
-				if (index == 1) {
-					// Page 1 builds a new adapter. The old one is cleared first.
+				if (index == 1 || mAdapter01 == null) {
+					// Page 1, or the first page with rows, builds a new adapter. The old one is
+					// cleared first.
 					if (mAdapter01 != null) {
 						mAdapter01.clear();
 					}
@@ -409,7 +410,7 @@ public class HeritageView extends BaseView {
 				}
 
 				int index1 = StringUtils.toInt(culture_listView02.getTag());
-				if (index1 == 1) {
+				if (index1 == 1 || mAdapter02 == null) {
 					if (mAdapter02 != null) {
 						mAdapter02.clear();
 					}
@@ -437,7 +438,7 @@ public class HeritageView extends BaseView {
 				}
 
 				int index2 = StringUtils.toInt(culture_listView03.getTag());
-				if (index2 == 1) {
+				if (index2 == 1 || mAdapter03 == null) {
 					if (mAdapter03 != null) {
 						mAdapter03.clear();
 					}

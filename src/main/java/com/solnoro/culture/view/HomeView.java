@@ -119,6 +119,14 @@ public class HomeView extends BaseView implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDestroy() {
+		// The banner's timer thread runs until it is cancelled.
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+	}
+
+	@Override
 	public View getView() {
 		// Scrolls back to the top each time the page is fetched. This relies on init having set
 		// layout_all.
@@ -335,7 +343,9 @@ public class HomeView extends BaseView implements View.OnClickListener{
 	private void showPoint(int which) {
 		// Storing the shown page means the timer moves on from a page the user swiped to rather
 		// than from its own last value.
-		currentItem = which;
+		synchronized (mViewPager) {
+			currentItem = which;
+		}
 		for (int i = 0; i < bottom_focus.getChildCount(); i++) {
 			ImageView view = (ImageView) bottom_focus.getChildAt(i);
 			if (i == which) {
@@ -433,9 +443,9 @@ public class HomeView extends BaseView implements View.OnClickListener{
 				// Every code casts the task result to Result<ResultBean>, so doInBackground must
 				// return that type for all of them.
 				com.solnoro.culture.net.Result<ResultBean> re01=(com.solnoro.culture.net.Result<ResultBean>)t;
-				// A message of "0" hides the whole block. Any other message means the list is
-				// used.
-				if(re01.getMsg().equals("0")){
+				// A message of "0", or an empty list, hides the whole block. Otherwise the list
+				// is used.
+				if(re01.getMsg().equals("0") || re01.list.isEmpty()){
 					mViewPager.setVisibility(View.GONE);
 				}else{
 					// imageList, txtList and listId are filled in the same order as re01.list, so

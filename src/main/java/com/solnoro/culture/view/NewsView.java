@@ -292,6 +292,9 @@ public class NewsView extends BaseView {
      * Fetches one page of ResultBean items, with params {catid, page}.
      */
     class Asyn extends AsyncTask<String, Object> {
+    	// The reply belongs to the tab that was selected when it was asked for.
+    	private final int position = index_position;
+
 		@Override
 		protected Object doInBackground(int what,String... params)
 				throws AppException {
@@ -317,22 +320,23 @@ public class NewsView extends BaseView {
 				// onRefreshComplete still has to run so the indicator stops.
 				if(re1.getMsg().equals("0")){
 					showText("暂无更多数据");
-					mListViewList.get(index_position).onRefreshComplete();
+					mListViewList.get(position).onRefreshComplete();
 					return;
 				}
-				// Page 1 replaces the adapter, and any later page appends to the existing one.
-				if(Integer.parseInt(mListViewList.get(index_position).getTag().toString())==1){
-					if(mResultAdapter[index_position]!=null)
-						mResultAdapter[index_position].clear();
-					mResultAdapter[index_position] = new ResultAdapter(mContext, re1.list);
-					mListViewList.get(index_position).setAdapter(mResultAdapter[index_position]);
-					mResultAdapter[index_position].notifyDataSetChanged();
+				// Page 1, or the first page with rows, replaces the adapter, and any later page
+				// appends to the existing one.
+				if(Integer.parseInt(mListViewList.get(position).getTag().toString())==1 || mResultAdapter[position]==null){
+					if(mResultAdapter[position]!=null)
+						mResultAdapter[position].clear();
+					mResultAdapter[position] = new ResultAdapter(mContext, re1.list);
+					mListViewList.get(position).setAdapter(mResultAdapter[position]);
+					mResultAdapter[position].notifyDataSetChanged();
 				}else{
 					if(re1.list.size()>0)
-						mResultAdapter[index_position].addAll(re1.list);
-					mResultAdapter[index_position].notifyDataSetChanged();
+						mResultAdapter[position].addAll(re1.list);
+					mResultAdapter[position].notifyDataSetChanged();
 				}
-				mListViewList.get(index_position).onRefreshComplete();
+				mListViewList.get(position).onRefreshComplete();
 				break;
 			}
 		}

@@ -136,8 +136,9 @@ public class PolicyView extends BaseView {
 				policy_listView.onRefreshComplete();
 			} else {
 
-				if (StringUtils.toInt(policy_listView.getTag()) == 1) {
-					// A new adapter is built for page 1, so the old one is emptied first.
+				if (StringUtils.toInt(policy_listView.getTag()) == 1 || mAdapter == null) {
+					// A new adapter is built for page 1, or for the first page with rows, so the old
+					// one is emptied first.
 					if (mAdapter != null)
 						mAdapter.clear();
 					mAdapter = new ResultAdapter(mContext, beans.list);
