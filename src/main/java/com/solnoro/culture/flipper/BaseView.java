@@ -127,7 +127,7 @@ public abstract class BaseView implements ViewContext {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = pull.getLayoutParams();
-		params.height = totalHeight + (pull.getDividerHeight() * (pull.getCount() - 1));
+		params.height = totalHeight + (pull.getDividerHeight() * Math.max(pull.getCount() - 1, 0));
 		pull.setLayoutParams(params);
 	}
 }

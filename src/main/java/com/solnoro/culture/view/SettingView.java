@@ -122,8 +122,10 @@ public class SettingView extends BaseView implements OnClickListener {
 			break;
 		case R.id.btn_clear:// 清理缓存
 			DeleteFile(cache_path);
-			// Posted after DeleteFile returns, so the size is re-read after the deletions.
-			mHandler.sendEmptyMessage(1);
+			// Posted after DeleteFile returns, so the size is re-read after the deletions. A
+			// missing folder has had its own message.
+			if (new File(cache_path).exists())
+				mHandler.sendEmptyMessage(1);
 			break;
 		case R.id.btn_about:// 关于我们
 			showText("关于我们");
@@ -132,7 +134,8 @@ public class SettingView extends BaseView implements OnClickListener {
 	}
 
 	/**
-	 * Removes only the entries directly inside the folder; the folder itself is kept.
+	 * Removes the entries inside the folder, and those of its subfolders; the folder itself is
+	 * kept.
 	 */
 	public void DeleteFile(String path) {
 		File file = new File(path);
@@ -142,6 +145,8 @@ public class SettingView extends BaseView implements OnClickListener {
 			File[] files = file.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				File file_down = new File(files[i].getAbsolutePath());
+				if (file_down.isDirectory())
+					DeleteFile(file_down.getPath());
 				file_down.delete();
 			}
 		}
