@@ -88,8 +88,13 @@ public abstract class AppRun {
 
 	/** Runs the main looper, moving its clock on, until cond holds. */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
+		waitFor(Duration.ofMillis(100), cond);
+	}
+
+	/** Runs the main looper, moving its clock on by step each time, until cond holds. */
+	static void waitFor(Duration step, BooleanSupplier cond) throws InterruptedException {
 		for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(step);
 			if (cond.getAsBoolean()) {
 				return;
 			}

@@ -3,7 +3,6 @@ package com.solnoro.culture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,10 +143,7 @@ public class ListsTest extends AppRun {
 			pull(first, true);
 			((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(1).performClick();
 			// the clock stays, so the second tab's own delayed load does not start
-			for (long end = System.nanoTime() + 20_000_000_000L; rows(first) == loaded; Thread.sleep(20)) {
-				assertTrue(System.nanoTime() < end);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			waitFor(Duration.ZERO, () -> rows(first) != loaded);
 			assertEquals(title, ((ResultBean) rows(first).getItem(0)).getTitle());
 		}
 	}
