@@ -36,7 +36,7 @@ public class TextAndImgAdapter extends BaseAdapter<ResultBean> {
 					R.layout.item_right_img_layout, null);
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			holder.txt = (TextView) convertView.findViewById(R.id.txt_title);
-			holder.txt_time = (TextView) convertView
+			holder.txt_des = (TextView) convertView
 					.findViewById(R.id.txt_time);
 			convertView.setTag(holder);
 		} else {
@@ -59,9 +59,9 @@ public class TextAndImgAdapter extends BaseAdapter<ResultBean> {
 		holder.txt.setText(bean.getTitle());
 		if (!StringUtils.isEmptyOrNull(bean.getDescription())) {
 			// The view named txt_time holds the description here, not a time.
-			holder.txt_time.setText(bean.getDescription());
+			holder.txt_des.setText(bean.getDescription());
 		} else {
-			holder.txt_time.setText("暂无描述");
+			holder.txt_des.setText("暂无描述");
 		}
 		return convertView;
 	}
@@ -69,7 +69,7 @@ public class TextAndImgAdapter extends BaseAdapter<ResultBean> {
 	class Holder {
 		ImageView img;
 		TextView txt;
-		TextView txt_time;
+		TextView txt_des;
 	}
 
 }

@@ -93,11 +93,11 @@ public class Desktop {
 	private void setListener() {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				if (mOnChangeViewListener != null) {
 					// The selection is stored only when a listener is set. notifyDataSetChanged
 					// then redraws the rows, so the highlight follows position_index.
-					mOnChangeViewListener.onChangeView(position_index = arg2);
+					mOnChangeViewListener.onChangeView(position_index = position);
 				}
 				//item字体切换
 				mAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class Desktop {
 	}
 
 	public interface onChangeViewListener {
-		/** arg0居中的View中第几个 */
-		void onChangeView(int arg0);
+		/** index居中的View中第几个 */
+		void onChangeView(int index);
 	}
 }

@@ -38,12 +38,12 @@ public class DesktopAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return group.get(arg0);
+	public Object getItem(int position) {
+		return group.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row returns the same id, because the rows have no stable ids.
 		return 0;
 	}

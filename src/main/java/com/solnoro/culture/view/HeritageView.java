@@ -89,12 +89,12 @@ public class HeritageView extends BaseView {
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 							@Override
-							public void onCheckedChanged(CompoundButton arg0,
-									boolean arg1) {
+							public void onCheckedChanged(CompoundButton buttonView,
+									boolean isChecked) {
 								// The tag is parsed as the tab index. Only the newly checked
-								// button, where arg1 is true, acts.
-								int index = StringUtils.toInt(arg0.getTag());
-								if (arg1) {
+								// button, where isChecked is true, acts.
+								int index = StringUtils.toInt(buttonView.getTag());
+								if (isChecked) {
 									switch (index) {
 									case GetAll:
 										// A null adapter means no page 1 has arrived for this tab
@@ -167,13 +167,13 @@ public class HeritageView extends BaseView {
 		mInScroll01.setOnViewChangeListener(new InScrollLayout.OnViewChangeListener() {
 
 			@Override
-			public void OnViewChange(int view) {
+			public void OnViewChange(int screen) {
 				// 根据当前屏选中对应的单选按钮
 				for (int i = 0; i < mRadioGroup01.getChildCount(); i++) {
 					View v = mRadioGroup01.getChildAt(i);
 					if (v instanceof RadioButton) {
 						int index = StringUtils.toInt(v.getTag());
-						if (view == index) {
+						if (screen == index) {
 							((RadioButton) v).setChecked(true);
 						}
 					}

@@ -367,9 +367,9 @@ public class HomeView extends BaseView implements View.OnClickListener{
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(5, 5, 5, 5);
 		for (int i = 0; i < imageList.size(); i++) {
-			ImageView tv = new ImageView(mContext);
-			tv.setImageResource(R.drawable.ico_point_default);
-			bottom_focus.addView(tv, params);
+			ImageView view = new ImageView(mContext);
+			view.setImageResource(R.drawable.ico_point_default);
+			bottom_focus.addView(view, params);
 		}
 		// Selects the first dot and its title. This needs at least one entry in txtList, which is
 		// filled from the same response just before this runs.
@@ -615,10 +615,10 @@ public class HomeView extends BaseView implements View.OnClickListener{
         }
  
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the ImageView itself as the page key, so an identity check
             // is enough.
-            return arg0 == arg1;
+            return view == object;
         }
  
         @Override

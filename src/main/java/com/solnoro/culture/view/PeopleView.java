@@ -90,13 +90,13 @@ public class PeopleView extends BaseView {
 			mListViewList.get(i).setOnItemClickListener(new OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3)
 				{
 					// The row position is shifted down by one to get the adapter index, so row 1
 					// opens item 0. The adapter and catid come from the selected tab, not from the
 					// list that was clicked.
 					startActivity(new Intent(mContext,ContentActivity.class)
-					.putExtra("bean", mResultAdapter[index_position].getItem(arg2-1))
+					.putExtra("bean", mResultAdapter[index_position].getItem(position-1))
 					.putExtra("catid", mListCatId[index_position]));
 				}
 			});
@@ -200,25 +200,25 @@ public class PeopleView extends BaseView {
 		mViewPager.setAdapter(mPageAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
-        	public void onPageSelected(int arg0) {
+        	public void onPageSelected(int position) {
 				// A tap has already set index_position before setCurrentItem, so this block runs
 				// only for swipes. It then reuses the tap logic for highlighting and first load.
-				if(index_position != arg0){
-					index_position = arg0;
-					mOnClickListener.onClick(mTextViewList.get(arg0));
+				if(index_position != position){
+					index_position = position;
+					mOnClickListener.onClick(mTextViewList.get(position));
 					for (int i = 0; i < mHorizontalTitleLayout.getChildCount(); i++) {
 			            View checkView = mHorizontalTitleLayout.getChildAt(index_position);
-			            int k = checkView.getMeasuredWidth();
-			            int l = checkView.getLeft();
+			            int width = checkView.getMeasuredWidth();
+			            int left = checkView.getLeft();
 			            // This centres the tab on screen. Example: left 600, width 120, screen 720
 			            // gives 600 + 60 - 360 = 300.
-			            int i2 = l + k / 2 - screenWidth / 2;
-			            horizontalScrollView.smoothScrollTo(i2, 0);
+			            int scrollX = left + width / 2 - screenWidth / 2;
+			            horizontalScrollView.smoothScrollTo(scrollX, 0);
 			        }
 				}
 				// Only the first page lets MainActivity scroll, so swipes on later pages go to the
 				// ViewPager. mActivity must be a MainActivity or this cast throws.
-				if(arg0 != 0) {
+				if(position != 0) {
 					MainActivity activity = (MainActivity)mActivity;
 					isScrollable = false;
 					activity.setScrollable(false);

@@ -77,6 +77,6 @@ public class InScrollLayout extends ViewGroup {
 	}
 
 	public interface OnViewChangeListener {
-		void OnViewChange(int view);
+		void OnViewChange(int screen);
 	}
 }
