@@ -62,11 +62,11 @@ public class Update implements Serializable {
 		Update update = null;
 		try {
 			// An input that is empty after trimming makes charAt(0) throw.
-			String s = JSONString.toString().trim();
+			String s = JSONString.trim();
 			// 去掉开头非 '{' 的字符
-			String o = s.toString().charAt(0) == '{' ? s : s.substring(1, s.length());
+			String json = s.charAt(0) == '{' ? s : s.substring(1, s.length());
 
-			JSONTokener jsonParser = new JSONTokener(o);
+			JSONTokener jsonParser = new JSONTokener(json);
 			JSONObject js = (JSONObject) jsonParser.nextValue();
 
 			if (StringUtils.isEquals(js.getString("erro"), "0")) {

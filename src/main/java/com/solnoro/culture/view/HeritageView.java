@@ -143,7 +143,7 @@ public class HeritageView extends BaseView {
 
 									// MainActivity scrolling is enabled only while tab 0 is
 									// selected, and isScrollable mirrors that.
-									if (index != 0) {
+									if (index != GetAll) {
 										// 滚动锁定
 										((MainActivity) mActivity)
 												.setScrollable(false);

@@ -245,7 +245,7 @@ public class NewsView extends BaseView {
     
     @SuppressWarnings("rawtypes")
 	private TextView getTextView(String title,String id) {  
-        TextView tv = (TextView)LayoutInflater.from(mContext).inflate(R.layout.musician_part_textview, null);;  
+        TextView tv = (TextView)LayoutInflater.from(mContext).inflate(R.layout.musician_part_textview, null);  
         tv.setText(title);  
         tv.setTag(id);
         // Only the tab titled "全部" starts highlighted. Any other title keeps the layout's default

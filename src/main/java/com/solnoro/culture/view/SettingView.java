@@ -98,8 +98,7 @@ public class SettingView extends BaseView implements OnClickListener {
 
 	private void initData() {
 
-		String cache_siz = FileSizeUtil.getAutoFileOrFilesSize(cache_path);
-		cache_size.setText(cache_siz);
+		cache_size.setText(FileSizeUtil.getAutoFileOrFilesSize(cache_path));
 	}
 
 	@Override
